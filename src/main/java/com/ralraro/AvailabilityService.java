@@ -24,6 +24,7 @@ public class AvailabilityService extends Service {
 	
 	int id = -1;
 	boolean flag = false;
+	volatile Thread poller;
 	
 	
 	@Override
@@ -36,8 +37,8 @@ public class AvailabilityService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// Polls every two seconds until the process ends; an exception in one check is printed and
-		// polling continues.
+		// Polls every two seconds until the service is destroyed or started again, when the new
+		// thread takes over; an exception in one check is printed and polling continues.
 		Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -45,6 +46,7 @@ public class AvailabilityService extends Service {
             		try {
 						// Sleep for 2 sec
 						SystemClock.sleep(2000);															
+						if(poller != Thread.currentThread()) break;
 						check();
 					} catch (Exception e) { e.printStackTrace();
 
@@ -53,6 +55,7 @@ public class AvailabilityService extends Service {
             	}
             }
         });
+		poller = t;
 		t.start();
 		return super.onStartCommand(intent, flags, startId);
 		
@@ -120,6 +123,7 @@ public class AvailabilityService extends Service {
 	@Override
     public void onDestroy() { 
 
+		poller = null;
 		// Only when check() did not stop the service is the current wifi connection dropped on
 		// destroy.
 		if(!flag){

@@ -43,7 +43,7 @@ public class AvailabilityServiceTest {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setNetworkId(id);
 		shadowOf(wifi).setConnectionInfo(info);
-		// Poll threads of earlier tests never end; one may post after Robolectric's reset.
+		// Poll threads of services that earlier tests left running may post after Robolectric's reset.
 		notifications.cancelAll();
 		
 	}
@@ -122,6 +122,22 @@ public class AvailabilityServiceTest {
 		poll(service -> false);
 		assertEquals(1, wifi.getConfiguredNetworks().size());
 		assertNull(shadowOf(notifications).getNotification(0));
+		
+	}
+	
+	@Test
+	public void restartAndDestroyEndThePolling() throws Exception {
+		
+		install();
+		ServiceController<AvailabilityService> controller = Robolectric.buildService(AvailabilityService.class).create().startCommand(0, 1);
+		Thread first = controller.get().poller;
+		controller.startCommand(0, 2);
+		first.join(5000);
+		assertFalse(first.isAlive());
+		Thread second = controller.get().poller;
+		controller.destroy();
+		second.join(5000);
+		assertFalse(second.isAlive());
 		
 	}
 	
