@@ -23,7 +23,7 @@ public class AvailabilityService extends Service {
 	WifiInfo wifiInfo;
 	
 	int id = -1;
-	boolean flag = false;
+	boolean stoppedSelf = false;
 	volatile Thread poller;
 	
 	
@@ -90,7 +90,7 @@ public class AvailabilityService extends Service {
 					else{
 						// Marks that the service stopped itself, so onDestroy skips its own
 						// disconnect.
-						flag = true;
+						stoppedSelf = true;
 						stopSelf();
 					}
 				} catch (Exception e) { }
@@ -126,7 +126,7 @@ public class AvailabilityService extends Service {
 		poller = null;
 		// Only when check() did not stop the service is the current wifi connection dropped on
 		// destroy.
-		if(!flag){
+		if(!stoppedSelf){
 			
 			wifiManager = new RalnedorWifiManager(AvailabilityService.this);
 			if(wifiManager != null){
