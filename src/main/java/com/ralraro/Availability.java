@@ -19,13 +19,13 @@ public class Availability {
 	 * Returns false for any package name the package manager does not know; the activity list it
 	 * fetches is never used.
 	 */
-	public boolean appInstalledOrNot(String uri) {
+	public boolean appInstalledOrNot(String packageName) {
 		
 		PackageManager packageManager = context.getPackageManager();
 		boolean app_installed = false;
 		try {
 
-			packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 
 		}
