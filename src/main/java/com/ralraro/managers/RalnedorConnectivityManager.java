@@ -13,7 +13,7 @@ public class RalnedorConnectivityManager {
 	Thread removingThread;
 	
 	boolean removed = false;
-	boolean state = true;
+	boolean wifiWasEnabled = true;
 	
 	public RalnedorConnectivityManager(Context context){
 		
@@ -73,8 +73,8 @@ public class RalnedorConnectivityManager {
 	}
 	
 	/**
-	 * Removes the saved network with this id; wifi is switched on first if off, and state records
-	 * that it was off.
+	 * Removes the saved network with this id; wifi is switched on first if off, and
+	 * wifiWasEnabled records that it was off.
 	 */
 	public void disconnect(final int id){
 		
@@ -82,7 +82,7 @@ public class RalnedorConnectivityManager {
 			
 			wifiManager=new RalnedorWifiManager(context);
 			if(!wifiManager.isWIFIEnabled()){
-				state = false;
+				wifiWasEnabled = false;
 				wifiManager.turnWIFIState(true); 
 			}
 			
