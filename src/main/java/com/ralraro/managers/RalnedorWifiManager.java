@@ -37,10 +37,8 @@ public class RalnedorWifiManager {
 	
 	public WifiInfo getWifiInfo(){
 		
-		WifiInfo wifiInfo;
-		wifiInfo = wifiManager.getConnectionInfo();
+		return wifiManager.getConnectionInfo();
 		
-		return wifiInfo;
 	}
 	
 	
